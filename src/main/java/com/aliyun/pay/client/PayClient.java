@@ -79,11 +79,12 @@ public class PayClient {
         };
 
         IYunPay payservice = getServiceInterface();
+        // Reset before Pay, so a result that arrives while Pay is still running is kept.
+        payFinished = false;
         payservice.registerCallback(callback);
         payservice.Pay(commonInStr,signInStr, app_path,yunosParams);
 		
 		//等待回调结束,获取返回值
-		payFinished = false;
 		try {
 			// Blocks the calling thread until getResult runs. If the wait is interrupted,
 			// ThisResult is returned with whatever it held at that moment.

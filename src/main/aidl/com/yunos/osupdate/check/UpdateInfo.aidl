@@ -1,0 +1,3 @@
+package com.yunos.osupdate.check;
+
+parcelable UpdateInfo;

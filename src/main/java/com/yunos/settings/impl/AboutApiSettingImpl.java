@@ -1,0 +1,6 @@
+package com.yunos.settings.impl;
+
+import com.yunos.settings.AboutApiSetting;
+
+public class AboutApiSettingImpl extends AboutApiSetting {
+}
