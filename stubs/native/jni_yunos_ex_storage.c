@@ -2,7 +2,8 @@
  * Stand-in for the device's native libjni_yunos_ex_storage: ExStorageManager.getInfoByPath writes the
  * volume's label, UUID and device type into the reply Parcel, in that order, worked out from the path:
  * the folder's own name, the device number of the filesystem holding it (stat) as XXXX-XXXX, and
- * SD_CARD for a path under an SD card (it names sdcard or mmc), else USB_DEVICE.
+ * SD_CARD for a path under an SD card (it names sdcard or mmc), else USB_DEVICE. The reply is
+ * rewound, so the caller reads it from the start.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -19,8 +20,8 @@ JNIEXPORT void JNICALL
 Java_com_yunos_baseservice_exStorage_ExStorageManager_getInfoByPath(JNIEnv *env, jobject thiz,
 		jstring mountPath, jobject reply)
 {
-	jmethodID write = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, reply),
-			"writeString", "(Ljava/lang/String;)V");
+	jclass parcel = (*env)->GetObjectClass(env, reply);
+	jmethodID write = (*env)->GetMethodID(env, parcel, "writeString", "(Ljava/lang/String;)V");
 	const char *path = (*env)->GetStringUTFChars(env, mountPath, NULL);
 	char label[256];
 	char uuid[16];
@@ -45,5 +46,6 @@ Java_com_yunos_baseservice_exStorage_ExStorageManager_getInfoByPath(JNIEnv *env,
 	}
 	write_string(env, reply, write,
 			strstr(path, "sdcard") || strstr(path, "mmc") ? "SD_CARD" : "USB_DEVICE");
+	(*env)->CallVoidMethod(env, reply, (*env)->GetMethodID(env, parcel, "setDataPosition", "(I)V"), 0);
 	(*env)->ReleaseStringUTFChars(env, mountPath, path);
 }

@@ -1,0 +1,41 @@
+package com.aliyun.pay.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.Host;
+import stubs.OSPayService;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayClientTest {
+    @Test
+    public void yunPayReturnsTheServiceAnswer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Host host = new Host(activity);
+        Bundle params = new Bundle();
+        params.putString("orderNo", "A-1001");
+
+        YunOSPayResult result = new PayClient().YunPay(activity, "price=100", "sign=abc", params);
+        assertFalse(result.GetPayResult());
+        assertEquals("unpaid", result.GetPayFeedback());
+        assertEquals("A-1001", result.GetPayInformation().getString("orderNo"));
+        Intent screen = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OSPayService.ACTION_PAY_SCREEN, screen.getAction());
+        assertEquals("price=100", screen.getStringExtra("commonInStr"));
+        assertTrue(host.pay.callbacks.isEmpty());
+
+        host.pay.setPaid(true);
+        assertTrue(new PayClient().YunPay(activity, "price=100", "sign=abc", params).GetPayResult());
+    }
+}
