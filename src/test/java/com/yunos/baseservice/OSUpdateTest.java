@@ -82,11 +82,12 @@ public class OSUpdateTest {
         assertTrue(read.isHasUpdate());
         assertTrue(read.isNeedReboot());
         assertEquals(2, read.getUpdateType());
-        assertEquals("2.1.0 http://updates.invalid/os.zip 3 tv.player 42 4.2",
+        assertEquals("2.1.0 http://updates.invalid/os.zip 3 tv.player 42 4.2 2048",
                 read.getUpdateVersion() + " " + read.getDownloadUrl() + " " + read.getSplitNum() + " "
                         + read.getComponentUpdateInfos().get(0).getPackageName() + " "
                         + read.getComponentUpdateInfos().get(0).getVersionCode() + " "
-                        + read.getComponentUpdateInfos().get(0).getVersion());
+                        + read.getComponentUpdateInfos().get(0).getVersion() + " "
+                        + read.getComponentUpdateInfos().get(0).getFileSize());
         assertEquals(1, read.getComponentUpdateInfos().size());
     }
 
@@ -102,6 +103,7 @@ public class OSUpdateTest {
         component.setPackageName("tv.player");
         component.setVersionCode(42);
         component.setVersion("4.2");
+        component.setFileSize(2048);
         info.addComponentUpdateInfo(component);
         return info;
     }

@@ -158,6 +158,7 @@ public class ComponentUpdateInfo implements Parcelable {
 		out.writeString(actionMethod);
 		out.writeString(downloadUrl);
 		out.writeString(updateInfoText);
+		out.writeInt(fileSize);
 	}
 
 	public void readFromParcel(Parcel in) {
@@ -171,6 +172,7 @@ public class ComponentUpdateInfo implements Parcelable {
 		actionMethod = in.readString();
 		downloadUrl = in.readString();
 		updateInfoText = in.readString();
+		fileSize = in.readInt();
 	}
 
 	public static final Parcelable.Creator<ComponentUpdateInfo> CREATOR = new Parcelable.Creator<ComponentUpdateInfo>() {

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +29,7 @@ public class PayClientTest {
         Bundle params = new Bundle();
         params.putString("orderNo", "A-1001");
 
-        YunOSPayResult result = new PayClient().YunPay(activity, "price=100", "sign=abc", params);
+        YunOSPayResult result = pay(activity, params);
         assertFalse(result.GetPayResult());
         assertEquals("unpaid", result.GetPayFeedback());
         assertEquals("A-1001", result.GetPayInformation().getString("orderNo"));
@@ -36,6 +39,16 @@ public class PayClientTest {
         assertTrue(host.pay.callbacks.isEmpty());
 
         host.pay.setPaid(true);
-        assertTrue(new PayClient().YunPay(activity, "price=100", "sign=abc", params).GetPayResult());
+        assertTrue(pay(activity, params).GetPayResult());
+    }
+
+    /** YunPay blocks until the service answers: a lost answer fails here instead of hanging the run. */
+    private static YunOSPayResult pay(Activity activity, Bundle params) throws Exception {
+        FutureTask<YunOSPayResult> payment = new FutureTask<YunOSPayResult>(
+                () -> new PayClient().YunPay(activity, "price=100", "sign=abc", params));
+        Thread thread = new Thread(payment);
+        thread.setDaemon(true);
+        thread.start();
+        return payment.get(10, TimeUnit.SECONDS);
     }
 }
