@@ -57,6 +57,10 @@ public class SettingServicesTest {
     @Test
     public void screenSaver() throws Exception {
         new File("/sdcard").mkdirs();
+        File[] left = new File("/sdcard/.ScreenSaver").listFiles();
+        for (int i = 0; left != null && i < left.length; i++) {
+            left[i].delete();
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ScreenSaver screenSaver = new ScreenSaver(activity);
         assertTrue(screenSaver.setWaitTime(600));

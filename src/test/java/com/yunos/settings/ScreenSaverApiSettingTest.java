@@ -32,6 +32,10 @@ public class ScreenSaverApiSettingTest {
 
     private ScreenSaverApiSetting newSetting(String storageState) {
         new File("/sdcard").mkdirs();
+        File[] left = new File("/sdcard/.ScreenSaver").listFiles();
+        for (int i = 0; left != null && i < left.length; i++) {
+            left[i].delete();
+        }
         ShadowEnvironment.setExternalStorageState(storageState);
         ReflectionHelpers.setStaticField(ScreenSaverApiSetting.class, "mInstance", null);
         return ScreenSaverApiSetting.getInstance(activity);
