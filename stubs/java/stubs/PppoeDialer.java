@@ -36,7 +36,7 @@ public class PppoeDialer extends BroadcastReceiver {
 		if (PppoeApiSettingImpl.COMMAND_HANGUP.equals(command)) {
 			setLink(new String[] {"", "", "", ""});
 			state = IPppoeStateCallback.DISCONNECTED;
-		} else if (!"1".equals(FileUtils.readFile("/sys/class/net/eth0/carrier").toString().trim())) {
+		} else if (!"1".equals(FileUtils.readFile("/sys/class/net/eth0/carrier").toString())) {
 			state = IPppoeStateCallback.CONNECT_ERR_NO_RESPONSE;
 		} else if (username != null && username.equals(intent.getStringExtra(PppoeApiSettingImpl.EXTRA_USERNAME))
 				&& password.equals(intent.getStringExtra(PppoeApiSettingImpl.EXTRA_PASSWORD))) {

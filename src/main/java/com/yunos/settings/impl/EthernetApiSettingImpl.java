@@ -44,7 +44,7 @@ public class EthernetApiSettingImpl extends EthernetApiSetting {
 	public boolean isEthernetPlugin() {
 		String carrier = FileUtils.readFile("/sys/class/net/" + getEthIfname() + "/carrier").toString();
 		log(TAG, "call isEthernetPlugin carrier " + carrier);
-		return "1".equals(carrier.trim());
+		return "1".equals(carrier);
 	}
 
 	@Override
