@@ -79,6 +79,9 @@ public class PayClient {
         };
 
         IYunPay payservice = getServiceInterface();
+        if (payservice == null) {
+            throw new RemoteException();
+        }
         // Reset before Pay, so a result that arrives while Pay is still running is kept.
         payFinished = false;
         payservice.registerCallback(callback);
@@ -86,11 +89,13 @@ public class PayClient {
 		
 		//等待回调结束,获取返回值
 		try {
-			// Blocks the calling thread until getResult runs. If the wait is interrupted,
-			// ThisResult is returned with whatever it held at that moment.
+			// Blocks the calling thread until getResult runs. If the wait is interrupted, the
+			// thread keeps its interrupt and ThisResult reports no payment.
 			waitforResult();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			ThisResult.SetPayResult(false);
 		}
 		// Unregistered only after the wait, so the callback stays registered for the whole
 		// payment.

@@ -3,12 +3,15 @@ package com.aliyun.pay.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.RemoteException;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import stubs.Host;
 import stubs.OSPayService;
@@ -40,6 +44,18 @@ public class PayClientTest {
 
         host.pay.setPaid(true);
         assertTrue(pay(activity, params).GetPayResult());
+    }
+
+    @Test
+    public void yunPayWithoutTheServiceThrows() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowServiceManager.setServiceAvailability("OSPay", false);
+        try {
+            pay(activity, new Bundle());
+            fail("YunPay went on without the OSPay service");
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause() instanceof RemoteException);
+        }
     }
 
     /** YunPay blocks until the service answers: a lost answer fails here instead of hanging the run. */
