@@ -17,6 +17,7 @@ import com.yunos.baseservice.setting.ScreenSaver;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
@@ -68,8 +69,11 @@ public class SettingServicesTest {
         assertEquals(600000, Settings.System.getInt(activity.getContentResolver(), "screensaver_starttime"));
 
         File jpg = folder.newFile("garden.jpg");
+        Files.write(jpg.toPath(), new byte[] {1, 2, 3});
         assertTrue(screenSaver.addImage(jpg.getPath()));
         assertFalse(screenSaver.addImage(folder.newFile("readme.txt").getPath()));
+        assertTrue(screenSaver.addImage("/sdcard/.ScreenSaver/garden.jpg"));
+        assertEquals(3, new File("/sdcard/.ScreenSaver/garden.jpg").length());
         assertEquals(Collections.singletonList("garden.jpg"), screenSaver.getImagesList());
         assertTrue(screenSaver.removeImage("garden.jpg"));
         assertEquals(Collections.emptyList(), screenSaver.getImagesList());

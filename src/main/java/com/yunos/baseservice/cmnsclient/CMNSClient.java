@@ -13,6 +13,7 @@ import android.os.RemoteException;
 import com.yunos.baseservice.cmns_client.sdk.CmnsClientSDK;
 import com.yunos.baseservice.cmns_client.sdk.MessageResult;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -74,17 +75,27 @@ public class CMNSClient {
 	 * @return 证书内容，读取失败时返回空串
 	 */
 	public String redCertFromAssets(String fileName){
-		// Any exception, including a missing asset, returns the empty string.
+		// Any exception, including a missing asset, returns the empty string. The asset is closed
+		// either way.
 		String res="";
+		InputStream in = null;
 		try{
-			InputStream in = mContext.getResources().getAssets().open(fileName);
+			in = mContext.getResources().getAssets().open(fileName);
 			int length = in.available();
 			byte [] buffer = new byte[length];
 			in.read(buffer);
 			res = EncodingUtils.getString(buffer, "UTF-8");
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(in != null){
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
+		}
 		return res;
 	}
 	

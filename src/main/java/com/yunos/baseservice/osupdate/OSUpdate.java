@@ -100,8 +100,9 @@ public class OSUpdate {
 				e.printStackTrace();
 				Log.e("yunos_sdk", "error:", e);
 			}
-    		mContext.unbindService(myServiceConnection);
     	}
+    	// Unbound even before the connection arrives or after a disconnect.
+    	mContext.unbindService(myServiceConnection);
     }
 	
    /**

@@ -75,10 +75,10 @@ public class ScreenSaver {
 	public Boolean addImage(String filePath) throws IOException {
 		File fileData = new File(filePath);
 		if (fileData.isFile() && fileData.exists()) {
-			// This check is case-sensitive and has no dot, so "a.PNG" is refused while a name
-			// ending in "xpng" passes. getImagesList lowercases the name and requires the dot.
-			if (!fileData.getName().endsWith("png")
-			        && !fileData.getName().endsWith("jpg")) {
+			// The name is lowercased as in getImagesList, but no dot is required, so a name
+			// ending in "xpng" passes.
+			if (!fileData.getName().toLowerCase().endsWith("png")
+			        && !fileData.getName().toLowerCase().endsWith("jpg")) {
 				return false;
 			} else {
 				if ("".equals(SCREEN_SAVER_IMAGES_PATH)) {
@@ -89,7 +89,8 @@ public class ScreenSaver {
 					ssipCheck();
 					String newFileName = SCREEN_SAVER_IMAGES_PATH
 					        + fileData.getName();
-					// A file of the same name already in the folder is overwritten.
+					// A file of the same name already in the folder is overwritten, unless it is
+					// the file given.
 					copyFile(fileData, new File(newFileName));
 					return true;
 				}
@@ -149,6 +150,10 @@ public class ScreenSaver {
 	 */
 	private static void copyFile(File sourceFile, File targetFile)
 	        throws IOException {
+		// Opening the target would empty a source that is the same file.
+		if (sourceFile.getCanonicalPath().equals(targetFile.getCanonicalPath())) {
+			return;
+		}
 		BufferedInputStream inBuff = null;
 		BufferedOutputStream outBuff = null;
 		try {
@@ -198,13 +203,12 @@ public class ScreenSaver {
 	 */
 	private boolean deleteFile(File fileData) {
 		Boolean flag = false;
-		// Only files ending in png or jpg are removed. The result reports that such a file was
-		// found, not what delete() returned.
+		// Only files ending in png or jpg, in any case, are removed. The result is what delete()
+		// returned.
 		if (fileData.isFile() && fileData.exists()) {
-			if (fileData.getName().endsWith("png")
-			        || fileData.getName().endsWith("jpg")) {
-				fileData.delete();
-				flag = true;
+			if (fileData.getName().toLowerCase().endsWith("png")
+			        || fileData.getName().toLowerCase().endsWith("jpg")) {
+				flag = fileData.delete();
 			}
 		}
 		return flag;
