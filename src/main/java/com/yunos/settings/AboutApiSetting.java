@@ -22,7 +22,7 @@ import java.util.Locale;
 public abstract class AboutApiSetting extends BaseClass {
 
     private static final String TAG = "AboutApiSetting";
-    private static AboutApiSetting mInstance = null;
+    private static volatile AboutApiSetting mInstance = null;
 
     protected Context mContext;
 
@@ -36,12 +36,13 @@ public abstract class AboutApiSetting extends BaseClass {
             synchronized (AboutApiSetting.class) {
                 if (mInstance == null) {
                     try {
-                        mInstance = (AboutApiSetting) Class.forName(
+                        AboutApiSetting instance = (AboutApiSetting) Class.forName(
                                 "com.yunos.settings.impl.AboutApiSettingImpl")
                                 .newInstance();
-                        if (mInstance != null) {
-                            mInstance.setContext(context);
+                        if (instance != null) {
+                            instance.setContext(context);
                         }
+                        mInstance = instance;
                     } catch (Exception e) {
                         log(TAG, e.toString());
                     }

@@ -13,7 +13,7 @@ import com.yunos.settings.lib.BaseClass;
 public abstract class DisplayApiSetting extends BaseClass {
 
     private static final String TAG = "DisplayApiSetting";
-    private static DisplayApiSetting mInstance = null;
+    private static volatile DisplayApiSetting mInstance = null;
 
     /**
      * Plain holder with public fields; implementations decide which fields they read or fill.
@@ -41,12 +41,13 @@ public abstract class DisplayApiSetting extends BaseClass {
             synchronized (DisplayApiSetting.class) {
                 if (mInstance == null) {
                     try {
-                        mInstance = (DisplayApiSetting) Class.forName(
+                        DisplayApiSetting instance = (DisplayApiSetting) Class.forName(
                                 "com.yunos.settings.impl.DisplayApiSettingImpl")
                                 .newInstance();
-                        if (mInstance != null) {
-                            mInstance.setContext(context);
+                        if (instance != null) {
+                            instance.setContext(context);
                         }
+                        mInstance = instance;
                     } catch (Exception e) {
                         Log.e(TAG, e.toString());
                     }

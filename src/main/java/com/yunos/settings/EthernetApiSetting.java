@@ -35,7 +35,7 @@ public abstract class EthernetApiSetting extends BaseClass{
 	// No Ip
 	protected static final String nullIpInfo = "0.0.0.0";
 	//Only one instance of abstract class
-	private static EthernetApiSetting mInstance = null;
+	private static volatile EthernetApiSetting mInstance = null;
 	// for get any state of Ethernet management
     private final NetworkState mNetworkState = new NetworkState();
 	protected Context mContext;
@@ -49,12 +49,13 @@ public abstract class EthernetApiSetting extends BaseClass{
             synchronized (EthernetApiSetting.class) {
                 if (mInstance == null) {
                     try {
-                        mInstance = (EthernetApiSetting) Class.forName(
+                        EthernetApiSetting instance = (EthernetApiSetting) Class.forName(
                                 "com.yunos.settings.impl.EthernetApiSettingImpl")
                                 .newInstance();
-                        if (mInstance != null) {
-                            mInstance.setContext(context);
+                        if (instance != null) {
+                            instance.setContext(context);
                         }
+                        mInstance = instance;
                     } catch (Exception e) {
                         log(TAG, e.toString());
                     }
@@ -192,11 +193,14 @@ public abstract class EthernetApiSetting extends BaseClass{
         mNetworkState.setReason(status);
     }
     /**
-     * A copy, so callers cannot change the shared state.
+     * A copy, so callers cannot change the shared state. Taken under the lock of refreshEthInfo,
+     * so it never mixes two refreshes.
      */
     public NetworkState getNetworkState() {
         log(TAG, "call getNetworkState");
-        return mNetworkState.clone();
+        synchronized (this) {
+            return mNetworkState.clone();
+        }
     }
     public abstract void registerEthernetEventListener(IEthernetEventCallback listener);
     public abstract void unregisterEthernetEventListener();

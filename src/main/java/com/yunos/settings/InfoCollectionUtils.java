@@ -14,7 +14,7 @@ import com.yunos.settings.lib.YunOSUtils;
 public abstract class InfoCollectionUtils extends BaseClass{
     private static final String TAG = "InfoCollectionUtils";
 
-    private static InfoCollectionUtils mInstance = null;
+    private static volatile InfoCollectionUtils mInstance = null;
 
     protected Context mContext;
 
@@ -27,12 +27,13 @@ public abstract class InfoCollectionUtils extends BaseClass{
             synchronized (InfoCollectionUtils.class) {
                 if (mInstance == null) {
                     try {
-                        mInstance = (InfoCollectionUtils) Class
+                        InfoCollectionUtils instance = (InfoCollectionUtils) Class
                                 .forName("com.yunos.settings.impl.InfoCollectionUtilsImpl")
                                 .newInstance();
-                        if (mInstance != null) {
-                            mInstance.setContext(context);
+                        if (instance != null) {
+                            instance.setContext(context);
                         }
+                        mInstance = instance;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -15,7 +15,7 @@ import com.yunos.settings.lib.NetworkState;
 public abstract class PppoeApiSetting extends BaseClass{
 
     private static final String TAG = "PppoeApiSetting";
-    private static PppoeApiSetting mInstance = null;
+    private static volatile PppoeApiSetting mInstance = null;
     protected Context mContext;
 
     /**
@@ -27,12 +27,13 @@ public abstract class PppoeApiSetting extends BaseClass{
             synchronized (PppoeApiSetting.class) {
                 if (mInstance == null) {
                     try {
-                        mInstance = (PppoeApiSetting) Class
+                        PppoeApiSetting instance = (PppoeApiSetting) Class
                                 .forName("com.yunos.settings.impl.PppoeApiSettingImpl")
                                 .newInstance();
-                        if (mInstance != null) {
-                            mInstance.setContext(context);
+                        if (instance != null) {
+                            instance.setContext(context);
                         }
+                        mInstance = instance;
                     } catch (Exception e) {
                         log(TAG, e.toString());
                     }

@@ -34,7 +34,7 @@ public abstract class ScreenSaverApiSetting extends BaseClass  {
 
 	protected Context mContext;
 
-	private static ScreenSaverApiSetting mInstance;
+	private static volatile ScreenSaverApiSetting mInstance;
 	/**
 	 * Only the context given on the first successful call is kept. Contexts passed on later calls
 	 * are ignored.
@@ -44,11 +44,12 @@ public abstract class ScreenSaverApiSetting extends BaseClass  {
             synchronized (ScreenSaverApiSetting.class) {
                 if (mInstance == null) {
 					try {
-						mInstance = (ScreenSaverApiSetting) Class.forName(
+						ScreenSaverApiSetting instance = (ScreenSaverApiSetting) Class.forName(
 								"com.yunos.settings.impl.ScreenSaverApiSettingImpl").newInstance();
-						if (mInstance != null) {
-							mInstance.setContext(context);
+						if (instance != null) {
+							instance.setContext(context);
 						}
+						mInstance = instance;
 					} catch (Exception e) {
 						//ignore exception
 						e.printStackTrace();
@@ -121,9 +122,8 @@ public abstract class ScreenSaverApiSetting extends BaseClass  {
 		if (!fileData.isFile() || !fileData.exists()) {
 			return false;
 		}
-		// This suffix match is case-sensitive and needs no dot, so "a.jpg" passes and "a.JPG" does
-		// not.
-		if (!fileData.getName().endsWith("png") && !fileData.getName().endsWith("jpg")) {
+		// This suffix match ignores case, as getImagesList does, and needs no dot.
+		if (!fileData.getName().toLowerCase().endsWith("png") && !fileData.getName().toLowerCase().endsWith("jpg")) {
 			return false;
 		}
 		if ("".equals(SCREEN_SAVER_IMAGES_PATH)) {
@@ -132,7 +132,7 @@ public abstract class ScreenSaverApiSetting extends BaseClass  {
 		// The directory must exist before copying, because FileOutputStream does not create parent
 		// directories. mkdir creates only the last path level.
 		ssipCheck();
-		// An existing image with the same name is overwritten.
+		// An existing image with the same name is overwritten, unless it is the file given.
 		String newFileName = SCREEN_SAVER_IMAGES_PATH + fileData.getName();
 		copyFile(fileData, new File(newFileName));
 		return true;
@@ -189,9 +189,12 @@ public abstract class ScreenSaverApiSetting extends BaseClass  {
 
 	/**
 	 * Both streams are closed in finally, even when reading or writing fails. Data is copied in 5
-	 * KB chunks.
+	 * KB chunks. Nothing is copied onto the same file, since opening the target would empty it.
 	 */
 	private static void copyFile(File sourceFile, File targetFile) throws IOException {
+		if (sourceFile.getCanonicalPath().equals(targetFile.getCanonicalPath())) {
+			return;
+		}
 		BufferedInputStream inBuff = null;
 		BufferedOutputStream outBuff = null;
 		try {
@@ -224,11 +227,10 @@ public abstract class ScreenSaverApiSetting extends BaseClass  {
 
 	private boolean deleteFile(File fileData) {
 		Boolean flag = false;
-		// Only an existing regular file ending in png or jpg is deleted. Any other path returns
-		// false.
-		if (fileData.isFile() && fileData.exists() && (fileData.getName().endsWith("png") || fileData.getName().endsWith("jpg"))) {
-			fileData.delete();
-			flag = true;
+		// Only an existing regular file ending in png or jpg, in any case, is deleted. Any other
+		// path, or a failed delete, returns false.
+		if (fileData.isFile() && fileData.exists() && (fileData.getName().toLowerCase().endsWith("png") || fileData.getName().toLowerCase().endsWith("jpg"))) {
+			flag = fileData.delete();
 		}
 		return flag;
 	}

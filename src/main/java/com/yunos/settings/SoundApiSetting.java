@@ -22,18 +22,19 @@ public abstract class SoundApiSetting extends BaseClass {
 
     private static final String STR_DIGIT_AUDIO_OUTPUT = "ubootenv.var.digitaudiooutput";
     protected Context mContext;
-    private static SoundApiSetting mInstance;
+    private static volatile SoundApiSetting mInstance;
 	public static SoundApiSetting getInstance(Context context) {
 		if (mInstance == null) {
             synchronized (SoundApiSetting.class) {
                 if (mInstance == null) {
 					try {
-				        mInstance = (SoundApiSetting) Class
+				        SoundApiSetting instance = (SoundApiSetting) Class
 			            		.forName("com.yunos.settings.impl.SoundApiSettingImpl")
 							.newInstance();
-						if (mInstance != null) {
-							mInstance.setContext(context);
+						if (instance != null) {
+							instance.setContext(context);
 						}
+						mInstance = instance;
 					} catch (Exception e) {
 						//ignore exception
 						log(TAG, e.toString());

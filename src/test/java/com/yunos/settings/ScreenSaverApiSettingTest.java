@@ -12,6 +12,7 @@ import android.provider.Settings;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -56,9 +57,11 @@ public class ScreenSaverApiSettingTest {
     public void imagesAndShow() throws Exception {
         ScreenSaverApiSetting setting = newSetting(Environment.MEDIA_MOUNTED);
         File png = folder.newFile("sunset.png");
+        Files.write(png.toPath(), new byte[] {1, 2, 3});
         assertTrue(setting.addImage(png.getPath()));
         assertFalse(setting.addImage(folder.newFile("notes.txt").getPath()));
-        assertTrue(new File("/sdcard/.ScreenSaver/sunset.png").isFile());
+        assertTrue(setting.addImage("/sdcard/.ScreenSaver/sunset.png"));
+        assertEquals(3, new File("/sdcard/.ScreenSaver/sunset.png").length());
         assertEquals(Collections.singletonList("sunset.png"), setting.getImagesList());
         assertTrue(setting.removeImage("sunset.png"));
         assertEquals(Collections.emptyList(), setting.getImagesList());
