@@ -118,7 +118,7 @@ public abstract class EthernetApiSetting extends BaseClass{
 	            InterfaceConfiguration config= mNManager.getInterfaceConfig(iface);
 	            Class<?> clazz_ifconfig=config.getClass();
 	            /* >15版本的有getHardwareAddress方法 */
-	            if(Integer.parseInt(Build.VERSION.SDK) > 15){
+	            if(Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 	                Method method_getHW = clazz_ifconfig.getMethod("getHardwareAddress");
 	                hwAddr= (String) method_getHW.invoke(config);
 	            }else{

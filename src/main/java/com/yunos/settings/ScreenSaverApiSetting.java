@@ -160,7 +160,7 @@ public abstract class ScreenSaverApiSetting extends BaseClass  {
 				"com.yunos.screensaver",
 				"com.yunos.screensaver.Preview");
 		mIntent.setComponent(comp);
-		mIntent.setAction("android.intent.action.VIEW");
+		mIntent.setAction(Intent.ACTION_VIEW);
 		mContext.startActivity(mIntent);
 	}
 	
@@ -222,7 +222,7 @@ public abstract class ScreenSaverApiSetting extends BaseClass  {
 	}
 
 	private boolean hasSdcard() {
-		return Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
 	private boolean deleteFile(File fileData) {

@@ -32,9 +32,8 @@ public class CMNSClient {
 	
 	public CMNSClient(Context context) {
 		this.mContext = context;
-		// Flag 1 is Context.BIND_AUTO_CREATE. Binding is asynchronous, so sdk stays null until
-		// onServiceConnected runs.
-		mContext.bindService(new Intent("com.yunos.CmnsService"), myServiceConnection, 1);
+		// Binding is asynchronous, so sdk stays null until onServiceConnected runs.
+		mContext.bindService(new Intent("com.yunos.CmnsService"), myServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 	
 	private ServiceConnection myServiceConnection = new ServiceConnection() {

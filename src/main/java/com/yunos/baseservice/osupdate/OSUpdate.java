@@ -60,9 +60,9 @@ public class OSUpdate {
 	public OSUpdate(Context context,OsupdateListener callback) {
 		this.mContext = context;
 		this.mListener = callback;
-		// Flag 1 is BIND_AUTO_CREATE. The listener is registered only once the connection arrives,
-		// not when the constructor returns.
-		mContext.bindService(new Intent("com.yunos.osupdate.service.UpdateService"), myServiceConnection, 1);
+		// The listener is registered only once the connection arrives, not when the constructor
+		// returns.
+		mContext.bindService(new Intent("com.yunos.osupdate.service.UpdateService"), myServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 	
 	private ServiceConnection myServiceConnection = new ServiceConnection() {
