@@ -166,7 +166,7 @@ public abstract class AboutApiSetting extends BaseClass {
 
     public double getAvailableStrogage() {
         log(TAG, "call getAvailableStrogage return 2.6");
-        return (double)2.6;
+        return 2.6;
     }
 
     /**

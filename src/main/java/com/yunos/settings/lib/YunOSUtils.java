@@ -32,10 +32,10 @@ public class YunOSUtils {
 		StatFs stat = new StatFs(path);
 		// Casting to long before multiplying avoids int overflow: 4096 * 1000000 blocks =
 		// 4096000000, which is beyond the int range.
-		freeStorage = ((long) stat.getBlockSize()) * ((long) stat.getAvailableBlocks());
+		freeStorage = (long) stat.getBlockSize() * stat.getAvailableBlocks();
 		log(YunosUtils_TAG,"path[" + path + "]");
 		log(YunosUtils_TAG,"freeStorage=blockSize*availableBlocks[" + freeStorage + 
-				"=" + ((long) stat.getBlockSize()) + "*" + (stat.getAvailableBlocks()) +"]");
+				"=" + stat.getBlockSize() + "*" + stat.getAvailableBlocks() +"]");
 		return freeStorage;
 	}
 	
@@ -55,10 +55,10 @@ public class YunOSUtils {
 		StatFs stat = new StatFs(path);
 		// freeStorage holds total bytes here: block size times total block count, with the same
 		// long casts.
-		freeStorage = ((long) stat.getBlockSize()) * ((long) stat.getBlockCount());
+		freeStorage = (long) stat.getBlockSize() * stat.getBlockCount();
 		log(YunosUtils_TAG,"path[" + path + "]");
 		log(YunosUtils_TAG,"freeStorage=blockSize*totalBlocks[" + freeStorage + 
-				"=" + ((long) stat.getBlockSize()) + "*" + (stat.getBlockCount()) +"]");
+				"=" + stat.getBlockSize() + "*" + stat.getBlockCount() +"]");
 		return freeStorage;
 	}
 	
