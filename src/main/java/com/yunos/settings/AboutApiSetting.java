@@ -144,8 +144,7 @@ public abstract class AboutApiSetting extends BaseClass {
 
     public String getMac() {
         log(TAG, "call getMac return empty");
-        String mac = "";
-        return mac;
+        return "";
     }
  
     public long getTotalStorage() {

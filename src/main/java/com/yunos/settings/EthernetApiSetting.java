@@ -3,7 +3,6 @@ package com.yunos.settings;
 import android.content.Context;
 import android.net.InterfaceConfiguration;
 import android.os.Build;
-import android.os.IBinder;
 import android.os.INetworkManagementService;
 import android.os.ServiceManager;
 import android.os.SystemProperties;
@@ -112,9 +111,8 @@ public abstract class EthernetApiSetting extends BaseClass{
 	        log(TAG, "call getHwAddress " + iface);
 	        String hwAddr;
 	        try {
-	            IBinder b = ServiceManager.getService("network_management");
-	            INetworkManagementService mNManager;
-	            mNManager = INetworkManagementService.Stub.asInterface(b);
+	            INetworkManagementService mNManager = INetworkManagementService.Stub.asInterface(
+	                    ServiceManager.getService("network_management"));
 	            InterfaceConfiguration config= mNManager.getInterfaceConfig(iface);
 	            Class<?> clazz_ifconfig=config.getClass();
 	            /* >15版本的有getHardwareAddress方法 */
@@ -162,7 +160,7 @@ public abstract class EthernetApiSetting extends BaseClass{
      */
     protected void setConnectStat() {
     	log(TAG, "call setConnectState");
-    	NetworkState tmpNetState = new NetworkState();
+    	NetworkState tmpNetState;
     	String ifname = getEthIfname();
     	if (isDhcpMode())
     		tmpNetState = configEthDHCP(ifname);

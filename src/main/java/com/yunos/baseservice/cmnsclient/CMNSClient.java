@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -129,10 +128,9 @@ public class CMNSClient {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					if (intent.getAction().equals(myIntent)) {
-						final Bundle mBundle = intent.getExtras();
 						// getExtras() is null when the broadcast has no extras, and the handler
 						// then receives null.
-						msgHandler.onMessage(mBundle);
+						msgHandler.onMessage(intent.getExtras());
 					}
 				}
 			};

@@ -24,8 +24,7 @@ public class DeviceName {
 	 * @return 获取设备名称
 	 */
 	public String getDeviceName() {
-		String deviceName = Settings.System.getString(mContext.getContentResolver(), DEVICE_NAME);
-		return deviceName;
+		return Settings.System.getString(mContext.getContentResolver(), DEVICE_NAME);
 	}
 
 	/**

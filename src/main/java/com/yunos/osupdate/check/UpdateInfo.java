@@ -115,8 +115,7 @@ public class UpdateInfo implements Parcelable {
 	}
 
 	public void readFromParcel(Parcel in) {
-		byte hasU = in.readByte();
-		hasUpdate = hasU==1? true:false;
+		hasUpdate = in.readByte() == 1;
 		updateType = in.readByte();
 		updateVersion = in.readString();
 		downloadUrl = in.readString();
@@ -124,8 +123,7 @@ public class UpdateInfo implements Parcelable {
 		splitNum = in.readInt();
 		cdn = in.readString();
 		packageName = in.readString();
-		byte needR = in.readByte();
-		needReboot = needR ==1? true: false;
+		needReboot = in.readByte() == 1;
 		// Fills the existing componentUpdateInfos, setting or adding items to match the count in
 		// the parcel, so the field must not be null here.
 		in.readTypedList(componentUpdateInfos, ComponentUpdateInfo.CREATOR);

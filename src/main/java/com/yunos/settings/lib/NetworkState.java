@@ -3,8 +3,6 @@ package com.yunos.settings.lib;
 import android.net.NetworkUtils;
 import android.text.TextUtils;
 
-import java.net.InetAddress;
-
 public class NetworkState {
 
 	public static final int CONFIGURATION_SUCCESS = 1;
@@ -91,7 +89,6 @@ public class NetworkState {
 	}
 
 	public boolean isIpConfigFieldsValid() {
-		InetAddress inetAddr;
 		if (TextUtils.isEmpty(IpAddress) || 
 				TextUtils.isEmpty(Netmask) ||
 				TextUtils.isEmpty(Gateway)  ||
@@ -101,11 +98,10 @@ public class NetworkState {
 		
 		try {
 			// Parsed only to check format: a non-numeric string throws IllegalArgumentException.
-			// The returned address is not used.
-			inetAddr = NetworkUtils.numericToInetAddress(IpAddress);
-			inetAddr = NetworkUtils.numericToInetAddress(Netmask);
-			inetAddr = NetworkUtils.numericToInetAddress(Gateway);
-			inetAddr = NetworkUtils.numericToInetAddress(Dns1);
+			NetworkUtils.numericToInetAddress(IpAddress);
+			NetworkUtils.numericToInetAddress(Netmask);
+			NetworkUtils.numericToInetAddress(Gateway);
+			NetworkUtils.numericToInetAddress(Dns1);
 		} catch (IllegalArgumentException e) {
 			return false;
 		}

@@ -28,11 +28,10 @@ public class YunOSUtils {
 			// A null path yields 0 instead of reaching StatFs.
 			return 0;
 		}
-		long freeStorage = 0;
 		StatFs stat = new StatFs(path);
 		// Casting to long before multiplying avoids int overflow: 4096 * 1000000 blocks =
 		// 4096000000, which is beyond the int range.
-		freeStorage = (long) stat.getBlockSize() * stat.getAvailableBlocks();
+		long freeStorage = (long) stat.getBlockSize() * stat.getAvailableBlocks();
 		log(YunosUtils_TAG,"path[" + path + "]");
 		log(YunosUtils_TAG,"freeStorage=blockSize*availableBlocks[" + freeStorage + 
 				"=" + stat.getBlockSize() + "*" + stat.getAvailableBlocks() +"]");
@@ -51,11 +50,10 @@ public class YunOSUtils {
 		if (path == null) {
 			return 0;
 		}
-		long freeStorage = 0;
 		StatFs stat = new StatFs(path);
 		// freeStorage holds total bytes here: block size times total block count, with the same
 		// long casts.
-		freeStorage = (long) stat.getBlockSize() * stat.getBlockCount();
+		long freeStorage = (long) stat.getBlockSize() * stat.getBlockCount();
 		log(YunosUtils_TAG,"path[" + path + "]");
 		log(YunosUtils_TAG,"freeStorage=blockSize*totalBlocks[" + freeStorage + 
 				"=" + stat.getBlockSize() + "*" + stat.getBlockCount() +"]");
