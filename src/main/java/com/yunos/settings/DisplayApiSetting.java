@@ -125,10 +125,10 @@ public abstract class DisplayApiSetting extends BaseClass {
         return getCurrentResolutionRate(mDisplay, mCurIface);
     }
 
-    public abstract boolean setResolutionRate(int type, int direction, int type2);
+    public abstract boolean setResolutionRate(int type, int direction, int index);
 
-    public boolean setResolutionRate(int type2) {
-        return setResolutionRate(mDisplay, mCurIface, type2);
+    public boolean setResolutionRate(int index) {
+        return setResolutionRate(mDisplay, mCurIface, index);
     }
 
     /**

@@ -85,7 +85,7 @@ public abstract class PppoeApiSetting extends BaseClass{
 
     public abstract void setUsername(String username);
 
-    public abstract void setAutoDialFlag(boolean isKnown);
+    public abstract void setAutoDialFlag(boolean autoDial);
 
     public abstract void setPassword(String password);
 

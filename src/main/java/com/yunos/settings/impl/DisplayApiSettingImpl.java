@@ -36,13 +36,13 @@ public class DisplayApiSettingImpl extends DisplayApiSetting {
     }
 
     @Override
-    public boolean setResolutionRate(int type, int direction, int type2) {
-        log(TAG, "call setResolutionRate " + type2);
+    public boolean setResolutionRate(int type, int direction, int index) {
+        log(TAG, "call setResolutionRate " + index);
         String[] modes = MODES[direction];
-        if (type2 < 0 || type2 >= modes.length) {
+        if (index < 0 || index >= modes.length) {
             return false;
         }
-        SystemProperties.set(OUTPUT_MODE, modes[type2]);
+        SystemProperties.set(OUTPUT_MODE, modes[index]);
         return true;
     }
 

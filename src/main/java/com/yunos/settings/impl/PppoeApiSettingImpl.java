@@ -151,8 +151,8 @@ public class PppoeApiSettingImpl extends PppoeApiSetting {
     }
 
     @Override
-    public void setAutoDialFlag(boolean isKnown) {
-        Settings.System.putInt(mContext.getContentResolver(), PPPOE_AUTODIAL, isKnown ? 1 : 0);
+    public void setAutoDialFlag(boolean autoDial) {
+        Settings.System.putInt(mContext.getContentResolver(), PPPOE_AUTODIAL, autoDial ? 1 : 0);
     }
 
     @Override

@@ -51,13 +51,11 @@ public class YunOSUtils {
 			return 0;
 		}
 		StatFs stat = new StatFs(path);
-		// freeStorage holds total bytes here: block size times total block count, with the same
-		// long casts.
-		long freeStorage = (long) stat.getBlockSize() * stat.getBlockCount();
+		long totalStorage = (long) stat.getBlockSize() * stat.getBlockCount();
 		log(YunosUtils_TAG,"path[" + path + "]");
-		log(YunosUtils_TAG,"freeStorage=blockSize*totalBlocks[" + freeStorage + 
+		log(YunosUtils_TAG,"totalStorage=blockSize*totalBlocks[" + totalStorage + 
 				"=" + stat.getBlockSize() + "*" + stat.getBlockCount() +"]");
-		return freeStorage;
+		return totalStorage;
 	}
 	
 }
